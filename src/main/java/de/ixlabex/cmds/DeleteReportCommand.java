@@ -45,9 +45,7 @@ public class DeleteReportCommand extends Command {
 					}
 				}
 			} else {
-				// The syntax shown is "/report delete", though this class is registered as
-				// "deletereport".
-				MessageHandler.sendMessage((ProxiedPlayer)s, MessageHandler.message_syntax.replace("%rightsyntax%", "/report delete <Player>"));
+				MessageHandler.sendMessage((ProxiedPlayer)s, MessageHandler.message_syntax.replace("%rightsyntax%", "/deletereport <Player>"));
 			}
 		} else {
 			MessageHandler.sendMessage((ProxiedPlayer)s, MessageHandler.message_noperm);
