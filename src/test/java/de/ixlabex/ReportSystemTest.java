@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,11 @@ public class ReportSystemTest {
 		return rows;
 	}
 
+	static com.mysql.jdbc.Connection pluginConnection() throws Exception {
+		return (com.mysql.jdbc.Connection) host.getPluginManager().getPlugin("ReportSystem").getClass().getClassLoader()
+				.loadClass("de.ixlabex.manager.MySQL").getField("conn").get(null);
+	}
+
 	static String uuid(String player) {
 		return host.getPlayer(player).getUniqueId().toString().replace("-", "");
 	}
@@ -102,6 +108,13 @@ public class ReportSystemTest {
 		assertEquals(Arrays.asList("Bob " + uuid("Bob") + " Alice,Carol, HACKING,CHATBEHAVIOR,"), rows());
 		assertTrue(((StandInPlayer) host.getPlayer("Bob")).messages.isEmpty());
 		assertTrue(((StandInPlayer) host.getPlayer("Alice")).messages.isEmpty());
+		PreparedStatement kill = db.prepareStatement("KILL ?");
+		ResultSet id = pluginConnection().createStatement().executeQuery("SELECT CONNECTION_ID()");
+		id.next();
+		kill.setLong(1, id.getLong(1));
+		kill.execute();
+		run("Alice", "/report Bob 6");
+		assertEquals(Arrays.asList("Bob " + uuid("Bob") + " Alice,Carol,Alice, HACKING,CHATBEHAVIOR,TEAMING,"), rows());
 	}
 
 	@Test
@@ -113,10 +126,12 @@ public class ReportSystemTest {
 	}
 
 	@Test
-	public void reportDetails() {
+	public void reportDetails() throws Exception {
 		run("Alice", "/report Bob 3");
+		int statements = pluginConnection().getActiveStatementCount();
 		assertEquals(Arrays.asList("[Report] Reportinfo:", "[Report] Reported: bob", "[Report] Reporter: Alice,", "[Report] Reason: BEHAVIOR,",
 				"[Report] If the report is closed you can delete the report with /deletereport !"), run("Mod", "/reportdetails bob"));
+		assertEquals(statements, pluginConnection().getActiveStatementCount());
 	}
 
 	@Test
@@ -144,6 +159,13 @@ public class ReportSystemTest {
 		assertEquals(Arrays.asList("[Report] The report type is not vaild use /report types !"), run("Alice", "/report Bob 9"));
 		assertEquals(Arrays.asList("[Report] This Player doesn't exists!"), run("Alice", "/report Nobody 1"));
 		assertEquals(Arrays.asList("[Report] You can't report yourself!"), run("Alice", "/report alice 1"));
+		String accounts = System.getProperty("minecraft.api.account.host");
+		System.setProperty("minecraft.api.account.host", "http://localhost:1");
+		try {
+			assertEquals(Arrays.asList("[Report] This Player doesn't exists!"), run("Alice", "/report Bob 1"));
+		} finally {
+			System.setProperty("minecraft.api.account.host", accounts);
+		}
 		assertTrue(rows().isEmpty());
 	}
 

@@ -22,12 +22,10 @@ public class GotoCommand extends Command {
 			ProxiedPlayer p = (ProxiedPlayer)sender;
 			if (p.hasPermission("report.goto")) {
 				if (args.length == 1) {
-					// Looks up only players currently on the proxy, so offline names fall to the
-					// "not online" branch.
+					// Looks up only players currently on the proxy, so offline names, and players
+					// still joining with no server yet, fall to the "not online" branch.
 					ProxiedPlayer p2 = ProxyServer.getInstance().getPlayer(args[0]);
-					if (p2 != null) {
-						// A player still joining may have no server yet, in which case getServer()
-						// is null here.
+					if (p2 != null && p2.getServer() != null) {
 						ServerInfo target = p2.getServer().getInfo();
 						// Compared by ServerInfo equality, so a staff member on the same server
 						// gets a message instead of a pointless reconnect.

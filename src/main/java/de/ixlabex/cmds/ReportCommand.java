@@ -23,8 +23,8 @@ public class ReportCommand extends Command{
 
 	@Override
 	public void execute(CommandSender s, String[] args) {
-		// Every sender is cast to a player up front, so console use fails here before any argument
-		// check.
+		// Only players are handled; console senders get no reply at all.
+		if (!(s instanceof ProxiedPlayer)) return;
 		ProxiedPlayer p = (ProxiedPlayer)s;
 		if (args.length == 1) {
 			// With one argument, only "types" is meaningful; anything else shows usage.
@@ -62,7 +62,8 @@ public class ReportCommand extends Command{
 			}
 		} else if (args.length == 2) {
 			String wen = args[0];
-			// The target must be online; reports against offline players are refused further down.
+			// The target must be online and known to the account service; other reports are refused
+			// further down.
 			ProxiedPlayer wer = ProxyServer.getInstance().getPlayer(wen);
 			Integer type;
 			try {
@@ -77,7 +78,7 @@ public class ReportCommand extends Command{
 				}
 				return;
 			}
-			if (wer != null) {
+			if (wer != null && UUIDFetcher.getUUID(wen) != null) {
 				if (ReportGrufcnde.getReportType(type) != null) {
 					// Reference comparison works because the proxy hands out the same
 					// ProxiedPlayer object for a connected player.

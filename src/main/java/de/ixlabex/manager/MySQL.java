@@ -18,7 +18,7 @@ public class MySQL {
             try {
                 // The connection is opened only while conn is null. A failed attempt leaves conn
                 // null, so the next call tries again.
-                conn = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database + "?autoreconnect=true", user, password);
+                conn = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database + "?autoReconnect=true", user, password);
                 System.out.println("§aMySQL verbindung OK.");
 
             } catch (SQLException e) {
@@ -101,15 +101,15 @@ public class MySQL {
     }
 
     public boolean existResult(String table, String where, Object value) {
-        try {
-            // Only the value is bound as a parameter. The table and column names are joined into
-            // the SQL text as given.
-            PreparedStatement statement = conn.prepareStatement("SELECT * FROM " + table + " WHERE " + where + "=?");
+        // Only the value is bound as a parameter. The table and column names are joined into
+        // the SQL text as given.
+        try (PreparedStatement statement = conn.prepareStatement("SELECT * FROM " + table + " WHERE " + where + "=?")) {
             statement.setString(1, String.valueOf(value));
             ResultSet rs = statement.executeQuery();
             if (rs.next()) return true;
             rs.close();
         } catch (SQLException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -122,6 +122,7 @@ public class MySQL {
 
         try {
             Statement st = (Statement) conn.createStatement();
+            st.closeOnCompletion();
             rs = st.executeQuery(qry);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -25,6 +25,7 @@ public class ReportManager {
 		ResultSet rs = null;
 		try {
 			PreparedStatement statement = MySQL.conn.prepareStatement(qry);
+			statement.closeOnCompletion();
 			for (int i = 0; i < params.length; i++) {
 				statement.setString(i + 1, params[i]);
 			}
@@ -39,10 +40,9 @@ public class ReportManager {
 	 * A single row with this UUID is enough to return true. A SQL error gives false.
 	 */
 	public static boolean hasReport(String uuid) {
-		try {
-			ResultSet rs = query("SELECT * FROM Reports WHERE UUID=?", uuid);
+		try (ResultSet rs = query("SELECT * FROM Reports WHERE UUID=?", uuid)) {
 
-			if (rs.next()) {
+			if (rs != null && rs.next()) {
 				if ((rs.getString("UUID") != null))
 					return true;
 				else
@@ -74,8 +74,8 @@ public class ReportManager {
 		}else {
 			createPlayer(uuid);
 			// After createPlayer inserts the row, this recursive call takes the update branch. If
-			// the insert fails silently, it keeps recursing.
-			addReport( Name,  uuid,  nameFromReporter, rgrund);
+			// the insert failed, there is no row and the report is not stored.
+			if(hasReport(uuid)) addReport( Name,  uuid,  nameFromReporter, rgrund);
 		}
 		}
 	}
@@ -92,8 +92,7 @@ public class ReportManager {
 	public static String getReporters(String uuid){
 		if(MySQL.connected()){
 			if(hasReport(uuid)){
-				try {
-					ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid);
+				try (ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid)) {
 					if(!st.next()){
 						st.getString("Reporter");
 					}
@@ -109,8 +108,7 @@ public class ReportManager {
 	public static String getGrund(String uuid){
 		if(MySQL.connected()){
 			if(hasReport(uuid)){
-				try {
-					ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid);
+				try (ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid)) {
 					if(!st.next()){
 						st.getString("Grund");
 					}
@@ -126,8 +124,7 @@ public class ReportManager {
 	public String getName(String uuid){
 		if(MySQL.connected()){
 			if(hasReport(uuid)){
-				try {
-					ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid);
+				try (ResultSet st = query("SELECT * FROM Reports WHERE UUID= ?", uuid)) {
 					if(!st.next()){
 						st.getString("Name");
 					}
@@ -164,11 +161,9 @@ public class ReportManager {
 
 	public static List<String> getReports(){
 		List<String> list = new ArrayList<String>();
-		// Uses the raw statement helper. If the query fails, rs is null and next() throws
-		// NullPointerException.
-		ResultSet rs = MySQL.query("SELECT * FROM Reports");
-		try {
-			while (rs.next()){
+		// Uses the raw statement helper. If the query fails, rs is null and the list stays empty.
+		try (ResultSet rs = MySQL.query("SELECT * FROM Reports")) {
+			while (rs != null && rs.next()){
 				list.add(rs.getString("Name"));
 			}
 		} catch (SQLException e) {
