@@ -2,7 +2,7 @@ package de.ixlabex.cmds;
 
 import de.ixlabex.Report;
 import de.ixlabex.manager.MessageHandler;
-import de.ixlabex.manager.ReportGrufcnde;
+import de.ixlabex.manager.ReportGruende;
 import de.ixlabex.manager.ReportManager;
 import de.ixlabex.manager.UUIDFetcher;
 
@@ -30,7 +30,7 @@ public class ReportCommand extends Command{
 			// With one argument, only "types" is meaningful; anything else shows usage.
 			if (args[0].equalsIgnoreCase("types")) {
 				if(!MessageHandler.isgerman()) {
-					// The numbers listed must match the ids ReportGrufcnde.getReportType accepts,
+					// The numbers listed must match the ids ReportGruende.getReportType accepts,
 					// or players pick types that get rejected.
 					s.sendMessage("§cCurrent Report Types:");
 					s.sendMessage("§e#1  -§9Hacking");
@@ -79,11 +79,11 @@ public class ReportCommand extends Command{
 				return;
 			}
 			if (wer != null && UUIDFetcher.getUUID(wen) != null) {
-				if (ReportGrufcnde.getReportType(type) != null) {
+				if (ReportGruende.getReportType(type) != null) {
 					// Reference comparison works because the proxy hands out the same
 					// ProxiedPlayer object for a connected player.
 					if (wer != p) {
-						String grund = ReportGrufcnde.getReportType(type).getReason();
+						String grund = ReportGruende.getReportType(type).getReason();
 						p.sendMessage(MessageHandler.message_confirm.replace("%reported%", wen));
 						String name = args[0];
 						// Stores the name as typed, its fetched UUID and the reporter's name;

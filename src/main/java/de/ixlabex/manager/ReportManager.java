@@ -149,7 +149,7 @@ public class ReportManager {
 	 * "CHATVERHALTEN", and not against getReason(). The trailing comma produces no empty entry,
 	 * because split drops trailing empty strings.
 	 */
-	public int getCauseAmount(String uuid, ReportGrufcnde gründe){
+	public int getCauseAmount(String uuid, ReportGruende gründe){
 		int count = 0;
 		for(String str : getGrund(uuid).split(",")){
 			if(gründe.name().equalsIgnoreCase(str)){

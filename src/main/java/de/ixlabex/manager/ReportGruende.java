@@ -7,7 +7,7 @@ import java.util.List;
  * Each constant pairs an English reason label with a numeric type code from 1 to 8. The codes are
  * expected to be unique.
  */
-public enum ReportGrufcnde {
+public enum ReportGruende {
 
     HACKING("HACKING", 1),
     CHATVERHALTEN("CHATBEHAVIOR", 2),
@@ -21,7 +21,7 @@ public enum ReportGrufcnde {
     private final String grund;
     private final int type;
 
-    ReportGrufcnde(final String grund, int type) {
+    ReportGruende(final String grund, int type) {
         this.grund = grund;
         this.type = type;
     }
@@ -31,7 +31,7 @@ public enum ReportGrufcnde {
      */
     public static List<Integer> getBanTypesAsInt() {
         List<Integer> types = new ArrayList<Integer>();
-        for (ReportGrufcnde type : ReportGrufcnde.values()) {
+        for (ReportGruende type : ReportGruende.values()) {
             types.add(type.getType());
         }
 
@@ -41,8 +41,8 @@ public enum ReportGrufcnde {
     /**
      * Returns null for an unknown code, such as 0 or 9.
      */
-    public static ReportGrufcnde getReportType(int type) {
-        for (ReportGrufcnde types : ReportGrufcnde.values()) {
+    public static ReportGruende getReportType(int type) {
+        for (ReportGruende types : ReportGruende.values()) {
             if (types.getType() == type) return types;
         }
 
