@@ -99,12 +99,12 @@ public class ReportCommand extends Command{
 									// The click runs "/goto <name>", so it depends on GotoCommand
 									// being registered under "goto".
 									txt1.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/goto "+name));
-									txt1.setHoverEvent(new HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Click to teleport!").create()));
+									txt1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Click to teleport!").create()));
 									all.sendMessage(txt1);
 								} else {
 									TextComponent txt1 = new TextComponent(Report.prefix+"§aKlicke hier um dich zu dem Reporteten Spieler zu Teleportieren.");
 									txt1.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/goto "+name));
-									txt1.setHoverEvent(new HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Klicke hier um dich zum Server des Spielers zu teleportieren!").create()));
+									txt1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Klicke hier um dich zum Server des Spielers zu teleportieren!").create()));
 									all.sendMessage(txt1);
 								}
 							}

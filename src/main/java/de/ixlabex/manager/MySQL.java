@@ -1,12 +1,11 @@
 package de.ixlabex.manager;
 
-import com.mysql.jdbc.Statement;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class MySQL {
 
@@ -93,8 +92,7 @@ public class MySQL {
     public static ResultSet getResult(String syntax) {
         try {
             PreparedStatement statement = conn.prepareStatement(syntax);
-            ResultSet result = statement.executeQuery();
-            return result;
+            return statement.executeQuery();
         } catch (SQLException ex) {
             return null;
         }
@@ -121,7 +119,7 @@ public class MySQL {
         ResultSet rs = null;
 
         try {
-            Statement st = (Statement) conn.createStatement();
+            Statement st = conn.createStatement();
             st.closeOnCompletion();
             rs = st.executeQuery(qry);
         } catch (SQLException e) {
