@@ -29,7 +29,7 @@ public enum ReportGruende {
     /**
      * The codes are returned in declaration order.
      */
-    public static List<Integer> getBanTypesAsInt() {
+    public static List<Integer> getReportTypesAsInt() {
         List<Integer> types = new ArrayList<Integer>();
         for (ReportGruende type : ReportGruende.values()) {
             types.add(type.getType());
